@@ -79,6 +79,12 @@ public class StandInServer {
         return LocateRegistry.getRegistry(settings.getProperty("OpenDaClientIPaddress"), Integer.parseInt(settings.getProperty("OpenDaClientPortNo"))).lookup(name);
     }
 
+    /** A connection to the database that the settings name. */
+    public static Connection database(Properties settings) throws Exception {
+        Class.forName(settings.getProperty("driver"));
+        return DriverManager.getConnection("jdbc:mysql://" + settings.getProperty("host") + ":" + settings.getProperty("port") + "/" + settings.getProperty("databasename"), settings.getProperty("user"), settings.getProperty("password"));
+    }
+
     static void bind(Properties settings, String key, String name, Remote service) throws IOException {
         final InetAddress address = InetAddress.getByName(settings.getProperty(key + "IPaddress"));
         RMIServerSocketFactory onAddressOnly = new RMIServerSocketFactory() {
@@ -240,8 +246,7 @@ public class StandInServer {
 
         public void run(String alias) throws RemoteException {
             try {
-                Class.forName(settings.getProperty("driver"));
-                Connection connection = DriverManager.getConnection("jdbc:mysql://" + settings.getProperty("host") + ":" + settings.getProperty("port") + "/" + settings.getProperty("databasename"), settings.getProperty("user"), settings.getProperty("password"));
+                Connection connection = database(settings);
                 try {
                     PreparedStatement statement = connection.prepareStatement("select code from script where Alias = ?");
                     statement.setString(1, alias);
