@@ -21,7 +21,7 @@ import javax.swing.tree.TreePath;
 import standin.StandInServer;
 
 /**
- * Fills the database, starts the stand-in services, and drives the modal browser on the event
+ * Holds the database rows of the tests, and drives the modal browser on the event
  * thread.
  */
 class BrowserFixture {
