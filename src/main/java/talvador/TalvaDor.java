@@ -560,6 +560,7 @@ public class TalvaDor extends javax.swing.JDialog {
             return;
         } catch (NotBoundException e) {
             e.printStackTrace();
+            IsConnectionExceptionFound = true;
             JOptionPane.showMessageDialog(null, "Unable to connect with OPC Connector service, verify the service is running properly.");
         }
     }
@@ -598,14 +599,16 @@ public class TalvaDor extends javax.swing.JDialog {
     /**
      * Rebuilds the whole tree from fresh root nodes and empties the top table; the bottom
      * "Selected Tags" table is left as it is. The top table is cleared even when the remote call
-     * fails.
+     * fails. Without a connector stub the tree gets only the Alarm(s) and Script(s) branches.
      */
     private void jbtnReloadActionPerformed(ActionEvent evt) {
         String text = "Tagbowser requested to send the Tree.";
         try {
             rootNode = null;
-            rootNode = rmiOPCConnectorService.getRootNode(text);
-            aliasRootNode = rmiOPCConnectorService.getAliasRootNode(text);
+            if (rmiOPCConnectorService != null) {
+                rootNode = rmiOPCConnectorService.getRootNode(text);
+                aliasRootNode = rmiOPCConnectorService.getAliasRootNode(text);
+            }
             InsertingRootNodeInsideInvisibleTopRoot(aliasRootNode);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -766,10 +769,14 @@ public class TalvaDor extends javax.swing.JDialog {
                 MyOPCItem myOPCItem = null;
 
                 // tagParts[0] is the alarm alias, and tagParts[1] is one of the five children that
-                // loadAlarms adds under it.
+                // loadAlarms adds under it. The "Null" leaf of an empty branch has no part and
+                // produces no row.
                 if (path.getPathComponent(1).toString().equals("Alarm(s)")) {
 
                     String[] tagParts = fullPath.split("\\.");
+                    if (tagParts.length < 2) {
+                        return;
+                    }
                     Object myTagValue = null;
                     int myTagQuality = 0;
                     short myTagType = 0;
@@ -842,7 +849,7 @@ public class TalvaDor extends javax.swing.JDialog {
                     } catch (RemoteException ex) {
                         java.util.logging.Logger.getLogger(TalvaDor.class.getName()).log(Level.SEVERE, null, ex);
                     } catch (NullPointerException e) {
-                        loggerTalvaDor.info("OpenDA service could not get data for " + fullPath + " of OPC server " + myOPCItem.getOPCServerName() + " at machine " + myOPCItem.getHostName() + ", please restart this OPC server or the machine. " + e.getMessage());
+                        loggerTalvaDor.info("OpenDA service could not get data for " + fullPath + (myOPCItem == null ? "" : " of OPC server " + myOPCItem.getOPCServerName() + " at machine " + myOPCItem.getHostName()) + ", please restart this OPC server or the machine. " + e.getMessage());
                     }
 
                     // Returning here keeps alarm leaves out of the script and connector branches
@@ -893,7 +900,7 @@ public class TalvaDor extends javax.swing.JDialog {
                             AddTagToBottomTable(myOPCItem);
                         }
                     } catch (NullPointerException e) {
-                        loggerTalvaDor.info("OpenDA service could not get data for " + itemfullPath + " of OPC server " + myNode.getServerName() + " at machine " + myNode.getHostname() + ", please check this OPC server or the machine. " + e.getMessage());
+                        loggerTalvaDor.info("OpenDA service could not get data for " + itemfullPath + " of OPC server " + (myNode == null ? aliasName : myNode.getServerName() + " at machine " + myNode.getHostname()) + ", please check this OPC server or the machine. " + e.getMessage());
                         myOPCItem = new MyOPCItem();
                         myOPCItem.setItemID(itemfullPath);
                         myOPCItem.setValue("unknown");
@@ -906,7 +913,7 @@ public class TalvaDor extends javax.swing.JDialog {
                         totalRows++;
                         AddTagToBottomTable(myOPCItem);
                     } catch (RemoteException e) {
-                        loggerTalvaDor.info("While calling OpenDA service an error -> (" + e.getMessage() + ") occured while trying to get data for " + itemfullPath + " of OPC server " + myNode.getServerName() + " at machine " + myNode.getHostname() + ", perhaps you may have to restart OpenDA service. ");
+                        loggerTalvaDor.info("While calling OpenDA service an error -> (" + e.getMessage() + ") occured while trying to get data for " + itemfullPath + " of OPC server " + (myNode == null ? aliasName : myNode.getServerName() + " at machine " + myNode.getHostname()) + ", perhaps you may have to restart OpenDA service. ");
                     }
                 }
             }
