@@ -131,18 +131,23 @@ public class DBConnection {
             		return status;
             	}
 		
-        public boolean createPreparedStatements(String query) { 
+        public boolean createPreparedStatements(String query, Object... values) { 
            
-        // Replaces the shared statement. It is scrollable because autoGenratePrimaryKey jumps to
-        // the last row.
+        // Replaces the shared statement and binds the values to its ? marks in order. It is
+        // scrollable because autoGenratePrimaryKey jumps to the last row. On failure no statement
+        // is left, so no later execute runs an earlier query.
         try { statement = connection.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
-            
+            for (int i = 0; i < values.length; i++) {
+                statement.setObject(i + 1, values[i]);
+            }
        }catch (SQLException ex) {
          StackTraceElement st[] = ex.getStackTrace();
             for (int i = 0, n = st.length; i < n; i++) {
                 loggerMain.log(Level.ERROR, st[i].getMethodName() + " Line no:" + st[i].getLineNumber() + " " + st[i].toString(), ex);
             }
               loggerMain.info("Could not create prepared Statement");
+              statement = null;
+              return false;
        }
       
        return true;
@@ -249,7 +254,7 @@ public class DBConnection {
 		
 		/**
 		 * Takes the first column of the last row plus one, e.g. "41" gives 42, so the query must
-		 * return the largest key last. An empty result gives 1.
+		 * return the largest key last. An empty result gives 1, and a query that fails gives 0.
 		 */
 		public int autoGenratePrimaryKey() { 
                     
@@ -267,6 +272,7 @@ public class DBConnection {
                                 }
            
                      loggerMain.info("Could not run SQL Statement");
+                     return 0;
                     }
                    try{ 
                     if (resultSet.last()) {

@@ -41,7 +41,7 @@ public class alarmsDB {
    *        where 2 indicate added but connection could not be closed
    *        where 3 indicate cannot insert into the database
    *        where 4 indicate could not create prepared statment for adding query
-   *        where 5 indicate Couldnot make prepared Statment for primary key
+   *        where 5 indicate Couldnot make prepared Statment for primary key or could not read it
    *        where 6 indicate connection could not be inialized
    *        where 7 indicate Couldnot make prepared Statment for checking Alias
    */  
@@ -53,19 +53,18 @@ public class alarmsDB {
                 dbcn=DBConnection.getInstance();
                 if(dbcn.getConnectionStatus())
                 {
-                    if(dbcn.createPreparedStatements(pkQuery))
+                    if(dbcn.createPreparedStatements(pkQuery) && (primaryKey=dbcn.autoGenratePrimaryKey())>0)
                         {
-                            primaryKey=dbcn.autoGenratePrimaryKey();
-                       Query="insert into alarms (AlarmID, AlarmAlias, Remarks, TagID) values ('"+primaryKey+"','"+AlarmAlias+"','"+HelpInstruction+"','"+TagID+"');";
-                       String cQuery="select * from alarms where AlarmAlias='"+AlarmAlias+"';";
-                       if(dbcn.createPreparedStatements(cQuery))
+                       Query="insert into alarms (AlarmID, AlarmAlias, Remarks, TagID) values (?,?,?,?);";
+                       String cQuery="select * from alarms where AlarmAlias=?;";
+                       if(dbcn.createPreparedStatements(cQuery,AlarmAlias))
                        {
                            resultset=dbcn.getResults();//alarms already using this alias
                          if(resultset.next()==true)
                      {
                       methodStatus=0;
                      } 
-                             else if(dbcn.createPreparedStatements(Query))
+                             else if(dbcn.createPreparedStatements(Query,primaryKey,AlarmAlias,HelpInstruction,TagID))
                              {
                                  System.out.println(Query);
                                  if(dbcn.insertOpenDataBase())
@@ -95,7 +94,7 @@ public class alarmsDB {
                         }
                     else
                    {
-                    System.out.println("Couldnot make prepared Statment for primary key");
+                    System.out.println("Couldnot make prepared Statment for primary key or could not read it");
                     methodStatus=5;
                     }
                 }
@@ -108,6 +107,7 @@ public class alarmsDB {
             catch(Exception ex)
             {
                 System.out.println(ex.getMessage());
+                 methodStatus=3;
                  return methodStatus;
             }
 }
@@ -124,10 +124,11 @@ public class alarmsDB {
        try
             {
                 dbcn=DBConnection.getInstance();
-            Query="select * from alarms where AlarmAlias='"+Alias+"'; " ;
+                resultset=null;
+            Query="select * from alarms where AlarmAlias=?; " ;
             if(dbcn.getConnectionStatus())
 	    {
-		if(dbcn.createPreparedStatements(Query))
+		if(dbcn.createPreparedStatements(Query,Alias))
                   {
                    resultset=dbcn.getResults();
                   }
@@ -214,10 +215,11 @@ public class alarmsDB {
          try
             { int OPCID=0;
                 dbcn=DBConnection.getInstance();
-                String IDQuery="select OPCID from opcserver where Alias = '"+Alias+"';";
+                resultset=null;
+                String IDQuery="select OPCID from opcserver where Alias = ?;";
                   if(dbcn.getConnectionStatus())
 	     {
-		if(dbcn.createPreparedStatements(IDQuery))
+		if(dbcn.createPreparedStatements(IDQuery,Alias))
                   {
                     resultset=dbcn.getResults();
                     while(resultset.next())
@@ -257,10 +259,11 @@ public class alarmsDB {
        {
          try
             {  dbcn=DBConnection.getInstance();
-                Query="select * from alarms,alarmlimit,alarmdaviation,alarmrateofchange,alarmdigital where alarms.AlarmID = alarmdaviation.AlarmID and alarms.AlarmID = alarmlimit.AlarmID and alarms.AlarmID = alarmrateofchange.AlarmID and  alarms.AlarmID = alarmdigital.AlarmID and alarms.AlarmAlias='"+Alias+"'; " ;
+                resultset=null;
+                Query="select * from alarms,alarmlimit,alarmdaviation,alarmrateofchange,alarmdigital where alarms.AlarmID = alarmdaviation.AlarmID and alarms.AlarmID = alarmlimit.AlarmID and alarms.AlarmID = alarmrateofchange.AlarmID and  alarms.AlarmID = alarmdigital.AlarmID and alarms.AlarmAlias=?; " ;
                   if(dbcn.getConnectionStatus())
 	     {
-		if(dbcn.createPreparedStatements(Query))
+		if(dbcn.createPreparedStatements(Query,Alias))
                   {
                     resultset=dbcn.getResults();
                   }
@@ -292,13 +295,14 @@ public class alarmsDB {
          try
             {
                   dbcn=DBConnection.getInstance();
+                  resultset=null;
                   Query="SELECT *  FROM  alarms  LEFT OUTER JOIN alarmlimit ON alarms.AlarmID = alarmlimit.AlarmID "+
                    " LEFT OUTER JOIN alarmdeviation ON alarms.AlarmID = alarmdeviation.AlarmID "+
                     "LEFT OUTER JOIN alarmrateofchange ON alarms.AlarmID = alarmrateofchange.AlarmID "+
-                    "LEFT OUTER JOIN alarmdigital ON alarms.AlarmID = alarmdigital.AlarmID where alarms.AlarmAlias ='"+Alias+"'; ";
+                    "LEFT OUTER JOIN alarmdigital ON alarms.AlarmID = alarmdigital.AlarmID where alarms.AlarmAlias =?; ";
                   if(dbcn.getConnectionStatus())
 	     {
-		if(dbcn.createPreparedStatements(Query))
+		if(dbcn.createPreparedStatements(Query,Alias))
                   {
                     resultset=dbcn.getResults();
                   }
@@ -322,16 +326,16 @@ public class alarmsDB {
        /**
         * This method finds the id of the alarm with the given alias
         * @param AlarmAlias
-        * @return the alarm id, or an empty string if none is found
+        * @return the alarm id, an empty string if none is found, or null if it could not be read
         */
        public String getAlarmID(String AlarmAlias)
        {
            String alarmid="";
-           Query="select * from alarms where AlarmAlias ='"+AlarmAlias+"';";
+           Query="select * from alarms where AlarmAlias =?;";
            dbcn=DBConnection.getInstance();
            if(dbcn.getConnectionStatus())
            {
-             if(dbcn.createPreparedStatements(Query))
+             if(dbcn.createPreparedStatements(Query,AlarmAlias))
              {
                  resultset=dbcn.getResults();
                   try
@@ -344,6 +348,7 @@ public class alarmsDB {
                     }
                    catch(Exception ex)
                     {
+                       alarmid=null;
                        StackTraceElement[] elements=ex.getStackTrace();
                     int n=elements.length;
                     for(int i=0;i<n;i++)
@@ -362,18 +367,19 @@ public class alarmsDB {
      * This method is used to delete the alarm with its limit, deviation, rate of change
      * and digital information from the tree 
      * @param AlarmAlias
-     * @return the last stored status of the class
+     * @return 1 when the alarm itself was deleted, else 3
      */
         public int DeleteAlarmsForTree(String AlarmAlias)
-       {try{
+       {methodStatus=3;
+        try{
             
            String AlarmID="";
-           String IQuery="select * from alarms where AlarmAlias = '"+AlarmAlias+"';";
-            Query="delete from alarms where AlarmAlias='"+AlarmAlias+"';";
+           String IQuery="select * from alarms where AlarmAlias = ?;";
+            Query="delete from alarms where AlarmAlias=?;";
           dbcn=DBConnection.getInstance();
           if(dbcn.getConnectionStatus())
 	     {   
-             if(dbcn.createPreparedStatements(IQuery))
+             if(dbcn.createPreparedStatements(IQuery,AlarmAlias))
              {   resultset=dbcn.getResults();
                    while(resultset.next())
                       { 
@@ -454,7 +460,7 @@ public class alarmsDB {
             {
                 if(dbcn.deleteOpenDatabase())
                 {
-
+                    methodStatus=1;
                 }
 
             }
@@ -489,20 +495,20 @@ return methodStatus;
        {
          try
          { 
-          Query="Update alarms set AlarmAlias='"+AlarmAlias+"',HelpInstruction='"+HelpInstruction+"',TagID='"+TagID+"' where AlarmAlias='"+AlarmAlias+"';";
+          Query="Update alarms set AlarmAlias=?,Remarks=?,TagID=? where AlarmAlias=?;";
           dbcn=DBConnection.getInstance();
-          String cQuery="select * from alarms where AlarmAlias='"+AlarmAlias+"';";
+          String cQuery="select * from alarms where AlarmAlias=?;";
           if(dbcn.getConnectionStatus())
 	     {
               if(AlarmAlias.compareTo(Alias1)==0)
               {
                   System.out.println("Alias is not changed");
-                   if(dbcn.createPreparedStatements(Query))
+                   if(dbcn.createPreparedStatements(Query,AlarmAlias,HelpInstruction,TagID,Alias1))
                    {
                      if(dbcn.insertOpenDataBase())
                     
                          {
-                              return 0;
+                              methodStatus=dbcn.closeConnection() ? 1 : 2;
                      }    
                     else
                              {
@@ -517,7 +523,7 @@ return methodStatus;
                      }
                  }
        
-             else   if(dbcn.createPreparedStatements(cQuery))
+             else   if(dbcn.createPreparedStatements(cQuery,AlarmAlias))
                    {
                     resultset=dbcn.getResults();
                     if(resultset.next()==true)
@@ -525,7 +531,7 @@ return methodStatus;
                    methodStatus=0;
                    System.out.println("change the alias as this alias is already existed");
                    }
-                    else if(dbcn.createPreparedStatements(Query))
+                    else if(dbcn.createPreparedStatements(Query,AlarmAlias,HelpInstruction,TagID,Alias1))
                    {
                       if(dbcn.insertOpenDataBase())
                        {
@@ -554,7 +560,7 @@ return methodStatus;
            }
                 else
                {
-               return 0 ;
+               return 4 ;
                }
            }
           else
@@ -572,7 +578,7 @@ return methodStatus;
           {
           }
           
-          return 0;
+          return 3;
         }    
       }
      /**
@@ -600,14 +606,14 @@ return methodStatus;
        {
        try
          { 
-         Query="Update alarms set AlarmAlias='"+AlarmAlias+"',Remarks='"+HelpInstruction+"',TagID='"+TagID+"' where AlarmAlias='"+Alias1+"';";
+         Query="Update alarms set AlarmAlias=?,Remarks=?,TagID=? where AlarmAlias=?;";
          dbcn=DBConnection.getInstance();
-         String cQuery="select * from alarms where AlarmAlias='"+AlarmAlias+"';";
+         String cQuery="select * from alarms where AlarmAlias=?;";
          if(dbcn.getConnectionStatus())
 	     {
          if(AlarmAlias.compareTo(Alias1)==0)
          {
-            if(dbcn.createPreparedStatements(Query))
+            if(dbcn.createPreparedStatements(Query,AlarmAlias,HelpInstruction,TagID,Alias1))
                 {
                  if(dbcn.insertOpenDataBase())
                     {
@@ -632,7 +638,7 @@ return methodStatus;
          }
         else 
           { System.out.println("the alias is changed");
-            if(dbcn.createPreparedStatements(cQuery))
+            if(dbcn.createPreparedStatements(cQuery,AlarmAlias))
             {
                 resultset=dbcn.getResults();
                 if(resultset.next()==true)
@@ -640,7 +646,7 @@ return methodStatus;
                  methodStatus=5;
                   System.out.println("change Alias first");
                 }
-            else if(dbcn.createPreparedStatements(Query))
+            else if(dbcn.createPreparedStatements(Query,AlarmAlias,HelpInstruction,TagID,Alias1))
                   {
                     if(dbcn.insertOpenDataBase())
                     {
@@ -697,6 +703,7 @@ return methodStatus;
                 try
             {
                 dbcn=DBConnection.getInstance();
+                resultset=null;
             Query="select * from alarms ; " ;
             if(dbcn.getConnectionStatus())
 	    {
@@ -733,7 +740,8 @@ return methodStatus;
          try
             {
                 dbcn=DBConnection.getInstance();
-                if(dbcn.getConnectionStatus() && dbcn.createPreparedStatements("select tag.tagID, tag.DAItemID  As ItemID, opcserver.Alias As OPCServerAliasName, opcserver.NodeAddress As HostName from alarms,tag,opcserver where alarms.TagID=tag.TagID and tag.OPCID=opcserver.OPCID and alarms.AlarmAlias='"+Alias+"';"))
+                resultset=null;
+                if(dbcn.getConnectionStatus() && dbcn.createPreparedStatements("select tag.tagID, tag.DAItemID  As ItemID, opcserver.Alias As OPCServerAliasName, opcserver.NodeAddress As HostName from alarms,tag,opcserver where alarms.TagID=tag.TagID and tag.OPCID=opcserver.OPCID and alarms.AlarmAlias=?;",Alias))
                   { resultset=dbcn.getResults();
                   }
               return resultset;

@@ -156,7 +156,7 @@ public class alarmsDS {
     /**
      * This method deletes the alarm selected in the tree
      * @return 
-     *  the last stored status of the database class
+     *  1 when the alarm was deleted, else 3
      */
           public int deleteAlarmsForTree()
     {

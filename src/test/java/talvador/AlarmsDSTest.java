@@ -59,6 +59,11 @@ public class AlarmsDSTest {
         assertEquals(0, alarm.addAlarms());
         alarm.dispose();
         assertEquals("9001;", query("select AlarmID from alarms where AlarmAlias='BoilerLevelHigh'"));
+
+        alarm.setAlarmAlias("Boiler's level");
+        alarm.setHelpInstruction("Call the operator's desk");
+        assertEquals(1, alarm.addAlarms());
+        assertEquals("9003,Call the operator's desk;", query("select AlarmID, Remarks from alarms where AlarmAlias='Boiler''s level'"));
     }
 
     @Test
@@ -75,6 +80,20 @@ public class AlarmsDSTest {
         assertEquals(5, alarm.updateAlarms());
         alarm.dispose();
         assertEquals("PressureLow;", query("select AlarmAlias from alarms where AlarmID=9002"));
+
+        alarm.setAlarmAlias("Boiler's level");
+        alarm.setHelpInstruction("Call the operator's desk");
+        assertEquals(1, alarm.updateAlarms());
+        assertEquals("Boiler's level,Call the operator's desk;", query("select AlarmAlias, Remarks from alarms where AlarmID=9002"));
+    }
+
+    @Test
+    public void updateAlarmsChangesTheRowOfTheCurrentAliasAndCommits() throws Exception {
+        alarmsDB alarms = alarmsDB.getInstants();
+        assertEquals(1, alarms.updateAlarms("BoilerLevelHigh", "Level far above its limit", 9001, "BoilerLevelHigh"));
+        assertEquals("BoilerLevelHigh,Level far above its limit;", query("select AlarmAlias, Remarks from alarms where AlarmID=9001"));
+        assertEquals(1, alarms.updateAlarms("BoilerLevelVeryHigh", "Level far above its limit", 9001, "BoilerLevelHigh"));
+        assertEquals("BoilerLevelVeryHigh;", query("select AlarmAlias from alarms where AlarmID=9001"));
     }
 
     @Test
@@ -88,8 +107,11 @@ public class AlarmsDSTest {
     @Test
     public void deleteForTreeRemovesTheAlarmAndItsSettings() throws Exception {
         sql("INSERT INTO alarmdeviation VALUES (9001)", "INSERT INTO alarmrateofchange VALUES (9001)", "INSERT INTO alarmdigital VALUES (9001)",
-                "INSERT INTO alarms VALUES (9002,'PressureLow','',9001)", "INSERT INTO alarmlimit VALUES (9002)");
+                "INSERT INTO alarms VALUES (9002,'PressureLow','',9001)", "INSERT INTO alarmlimit VALUES (9002)",
+                "INSERT INTO alarms VALUES (9003,'Boiler''s level','',9001)");
         alarm.setAlarmAlias("BoilerLevelHigh");
+        alarm.deleteAlarmsForTree();
+        alarm.setAlarmAlias("Boiler's level");
         alarm.deleteAlarmsForTree();
         alarm.dispose();
         assertEquals("9002;", query("select AlarmID from alarms where AlarmID >= 9001"));
@@ -131,6 +153,13 @@ public class AlarmsDSTest {
         assertTrue(rows.next());
         assertEquals("BoilerLevelHigh", rows.getString("AlarmAlias"));
         alarm.dispose();
+
+        sql("INSERT INTO alarms VALUES (9002,'Boiler''s level','',9001)");
+        alarm.setAlarmAlias("Boiler's level");
+        rows = alarm.getAlarms();
+        assertTrue(rows.next());
+        assertEquals(9002, rows.getInt("AlarmID"));
+        alarm.dispose();
     }
 
     @Test
@@ -149,6 +178,9 @@ public class AlarmsDSTest {
         assertEquals(1, connection.autoGenratePrimaryKey());
         connection.createPreparedStatements("select * from alarms");
         assertEquals(9002, connection.autoGenratePrimaryKey());
+        // a failed key query gives no key, not the last one
+        connection.createPreparedStatements("select * from nosuchtable");
+        assertEquals(0, connection.autoGenratePrimaryKey());
         connection.closeConnection();
     }
 }
