@@ -527,7 +527,7 @@ public class TalvaDor extends javax.swing.JDialog {
                 throw new RemoteException("list == null");
             }
             for (int k = 0; k < list.length; k++) {
-                System.out.println("registry" + k + ": " + list[k].toString());
+                System.out.println("registry" + k + ": " + list[k]);
             }
 
             // The policy path is relative to the working directory. It must be set before the
@@ -538,7 +538,7 @@ public class TalvaDor extends javax.swing.JDialog {
             }
             // The connector is looked up by URL under the name RMIServiceToSendNodesHierarchy.
             // OpenDA below is looked up by name on the registry object instead.
-            rmiOPCConnectorService = (ReceiveNodeInterface) (ReceiveNodeInterface) Naming.lookup("rmi://" + OPCConnectorIPaddress + ":" + OPCConnectorPortNo + "/RMIServiceToSendNodesHierarchy");
+            rmiOPCConnectorService = (ReceiveNodeInterface) Naming.lookup("rmi://" + OPCConnectorIPaddress + ":" + OPCConnectorPortNo + "/RMIServiceToSendNodesHierarchy");
 
             String text = "Please, send us the root node.";
             rootNode = rmiOPCConnectorService.getRootNode(text);
@@ -581,7 +581,7 @@ public class TalvaDor extends javax.swing.JDialog {
             }
             // rmiOpenDAService stays null on any failure here; the alarm branch of
             // updateTopTableOnAnyClick checks for null before using it.
-            rmiOpenDAService = (ReceiveDataInterface) (ReceiveDataInterface) registry.lookup("OpenDArmiService");
+            rmiOpenDAService = (ReceiveDataInterface) registry.lookup("OpenDArmiService");
         } catch (java.rmi.ConnectException eC) {
             // Only this catch sets the connection flag. Other RemoteExceptions and
             // NotBoundException leave it as it was.
