@@ -185,7 +185,7 @@ public class TalvaDor extends javax.swing.JDialog {
         jTableTagProerties.setModel(tableHandler);
         jTableTagProerties.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         jTableTagProerties.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        jTableTagProerties.setFont(new java.awt.Font("Tahoma", 0, 11));
+        jTableTagProerties.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
 
 
         tableHandler.addColumn("Item ID");
@@ -217,7 +217,7 @@ public class TalvaDor extends javax.swing.JDialog {
         selectedTagsTable.setModel(selectedTagsTableHandler);
         selectedTagsTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         selectedTagsTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        selectedTagsTable.setFont(new java.awt.Font("Tahoma", 0, 11));
+        selectedTagsTable.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
 
 
         selectedTagsTableHandler.addColumn("Item ID");
@@ -413,7 +413,7 @@ public class TalvaDor extends javax.swing.JDialog {
                 }));
         jScrollPane3.setViewportView(selectedTagsTable);
 
-        jLabel1.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel1.setText("Selected Tags");
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
@@ -503,7 +503,7 @@ public class TalvaDor extends javax.swing.JDialog {
                 }));
         jScrollPane3.setViewportView(selectedTagsTable);
 
-        jLabel1.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel1.setText("Selected Tags");
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
@@ -787,18 +787,18 @@ public class TalvaDor extends javax.swing.JDialog {
                         if (tagParts[1].equals("State")) {
                             myTagValue = alarmsClient.getStatus(tagParts[0]);
                             myTagQuality = alarmsClient.getQuality(tagParts[0], tagParts[1]);
-                            // The type codes choose labels in getCanonicalDataTypeString: 11 is
-                            // "Boolean(VT_BOOL)" and 3 is "Long(signed 32 bit)". State, Digital
-                            // and RoC are shown as boolean; Limit and Deviation as long.
-                            myTagType = 11;
+                            // The type codes choose labels in getCanonicalDataTypeString: BOOLEAN
+                            // is "Boolean(VT_BOOL)" and LONG is "Long(signed 32 bit)". State,
+                            // Digital and RoC are shown as boolean; Limit and Deviation as long.
+                            myTagType = MyOPCItem.BOOLEAN;
                         } else {
                             myTagValue = alarmsClient.getLatestValue(tagParts[0], tagParts[1]);
                             myTagQuality = alarmsClient.getQuality(tagParts[0], tagParts[1]);
                             if (tagParts[1].equals("Limit") || tagParts[1].equals("Deviation")) {
-                                myTagType = 3;
+                                myTagType = MyOPCItem.LONG;
                             }
                             if (tagParts[1].equals("Digital") || tagParts[1].equals("RoC")) {
-                                myTagType = 11;
+                                myTagType = MyOPCItem.BOOLEAN;
                             }
                         }
 
@@ -819,8 +819,8 @@ public class TalvaDor extends javax.swing.JDialog {
                     try {
                         // The alarm's database row supplies item ID, alias and host. With OpenDA
                         // available, the live item then has its ID, value, quality, type and alias
-                        // overwritten with the alarm's own data, and access is fixed at 1 ("Read
-                        // Only"). Without OpenDA, only the item ID is replaced.
+                        // overwritten with the alarm's own data, and access is fixed at ReadOnly
+                        // ("Read Only"). Without OpenDA, only the item ID is replaced.
                         myOPCItem = getAlarmProperties(tagParts[0]);
                         if (rmiOpenDAService != null) {
                             myOPCItem = rmiOpenDAService.getLiveValuesForThisRemoteItem(myOPCItem);
@@ -828,7 +828,7 @@ public class TalvaDor extends javax.swing.JDialog {
                             myOPCItem.setValue(myTagValue);
                             myOPCItem.setQuality(Short.valueOf(String.valueOf(myTagQuality)));
                             myOPCItem.setCanonicalDataType(myTagType);
-                            myOPCItem.setAccessRights(1);
+                            myOPCItem.setAccessRights(MyOPCItem.ReadOnly);
                             myOPCItem.setOPCServerAliasName("Alarms");
 
 
@@ -1263,18 +1263,18 @@ public class TalvaDor extends javax.swing.JDialog {
     }
 
     /**
-     * Codes other than 1 to 3 give an empty string.
+     * Codes other than ReadOnly, WriteOnly and ReadWrite give an empty string.
      */
     String getAccessRightString(int iAR) {
         String sAR = "";
         switch (iAR) {
-            case 1:
+            case MyOPCItem.ReadOnly:
                 sAR = "Read Only";
                 break;
-            case 2:
+            case MyOPCItem.WriteOnly:
                 sAR = "Write Only";
                 break;
-            case 3:
+            case MyOPCItem.ReadWrite:
                 sAR = "Read/Write";
                 break;
 
