@@ -183,7 +183,6 @@ public class TalvaDor extends javax.swing.JDialog {
         // indexes the six columns added below, so widths must be set after they exist.
         tableHandler = new DefaultTableModel();
         jTableTagProerties.setModel(tableHandler);
-        jTableTagProerties.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         jTableTagProerties.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         jTableTagProerties.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
 
@@ -215,7 +214,6 @@ public class TalvaDor extends javax.swing.JDialog {
 
         selectedTagsTableHandler = new DefaultTableModel();
         selectedTagsTable.setModel(selectedTagsTableHandler);
-        selectedTagsTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         selectedTagsTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         selectedTagsTable.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
 
@@ -572,8 +570,6 @@ public class TalvaDor extends javax.swing.JDialog {
             if (list == null) {
                 throw new RemoteException("list == null");
             }
-            for (int k = 0; k < list.length; k++) {
-            }
 
             System.getProperties().setProperty("java.security.policy", "../wideopen.policy");
             if (System.getSecurityManager() == null) {
@@ -667,13 +663,9 @@ public class TalvaDor extends javax.swing.JDialog {
         int numrows = jTableTagProerties.getRowCount();
         if (numrows > 0) {
             boolean bExist = false;
-            int iCount = myOPCItemsFromBottomTable.size();
-            bExist = false;
-            if (iCount > 0) {
-                for (MyOPCItem myOPCTag : myOPCItemsFromBottomTable) {
-                    if (myOPCTag.toString().equals(myOPCItem.toString())) {
-                        bExist = true;
-                    }
+            for (MyOPCItem myOPCTag : myOPCItemsFromBottomTable) {
+                if (myOPCTag.toString().equals(myOPCItem.toString())) {
+                    bExist = true;
                 }
             }
             if (!bExist) {
@@ -702,11 +694,7 @@ public class TalvaDor extends javax.swing.JDialog {
         if ((selectedTagsTableHandler.getRowCount() > 0) && (selectedRowFromBottomTable <= (selectedTagsTableHandler.getRowCount() - 1))) {
             selectedTagsTableHandler.removeRow(selectedRowFromBottomTable);
             selectedTagsTable.setModel(selectedTagsTableHandler);
-            MyOPCItem myOPCItem1 = myOPCItemsFromBottomTable.get(selectedRowFromBottomTable);
-            myOPCItem1 = myOPCItemsFromBottomTable.remove(selectedRowFromBottomTable);
-            if (myOPCItemsFromBottomTable.size() == 0) {
-                myOPCItemsFromBottomTable.removeAllElements();
-            }
+            myOPCItemsFromBottomTable.remove(selectedRowFromBottomTable);
         } else {
             JOptionPane.showMessageDialog(null, "Please, select a Record from Table.");
         }
@@ -922,12 +910,11 @@ public class TalvaDor extends javax.swing.JDialog {
 
     /**
      * Records the rows of the selected node and its ancestors, selected node first, stopping after
-     * the first row at or below 1. The argument is replaced by the tree's current selection.
+     * the first row at or below 1.
      * Example: a leaf on row 7, under row 5, under row 1, gives [7, 5, 1, 0] for a path of length
      * 4; unused slots stay 0.
      */
     private void setSelectedPathRows(TreePath path1) {
-        path1 = jTreeOPCservers.getSelectionPath();
         int count = 0;
         arrRow = new int[path1.getPathCount()];
         int gRow = jTreeOPCservers.getRowForPath(path1);
@@ -966,9 +953,7 @@ public class TalvaDor extends javax.swing.JDialog {
 
     @Deprecated
     public MyOPCItem getSelectedTag() {
-        MyOPCItem myOPCItem1 = null;
-        myOPCItem1 = myOPCItemsFromBottomTable.get(selectedRowFromBottomTable);
-        return myOPCItem1;
+        return myOPCItemsFromBottomTable.get(selectedRowFromBottomTable);
     }
 
     /**
@@ -1434,11 +1419,9 @@ public class TalvaDor extends javax.swing.JDialog {
         } catch (NullPointerException e) {
             loggerTalvaDor.info("scriptid could not get data for " + scriptid + " of OPC server " + myOPCItem.getOPCServerName() + " at machine " + myOPCItem.getHostName() + ", please restart this OPC server or the machine. " + e.getMessage());
             StackTraceElement[] elements = e.getStackTrace();
-            int i = 0;
-            int n = elements.length;
             // only the top stack frame is logged
-            if (i < n) {
-                loggerTalvaDor.log(org.apache.log4j.Level.INFO, elements[i].getMethodName() + " Line no:" + elements[i].getLineNumber() + " " + elements[i].toString(), e);
+            if (elements.length > 0) {
+                loggerTalvaDor.log(org.apache.log4j.Level.INFO, elements[0].getMethodName() + " Line no:" + elements[0].getLineNumber() + " " + elements[0].toString(), e);
             }
         }
     }
