@@ -60,7 +60,7 @@ public class alarmsDB {
                        if(dbcn.createPreparedStatements(cQuery,AlarmAlias))
                        {
                            resultset=dbcn.getResults();//alarms already using this alias
-                         if(resultset.next()==true)
+                         if(resultset.next())
                      {
                       methodStatus=0;
                      } 
@@ -349,15 +349,8 @@ public class alarmsDB {
                    catch(Exception ex)
                     {
                        alarmid=null;
-                       StackTraceElement[] elements=ex.getStackTrace();
-                    int n=elements.length;
-                    for(int i=0;i<n;i++)
-                    {
-                    }
                    }
-                  if(dbcn.closeConnection())
-                    {
-                    }
+                  dbcn.closeConnection();
 
              }
            }
@@ -375,7 +368,6 @@ public class alarmsDB {
             
            String AlarmID="";
            String IQuery="select * from alarms where AlarmAlias = ?;";
-            Query="delete from alarms where AlarmAlias=?;";
           dbcn=DBConnection.getInstance();
           if(dbcn.getConnectionStatus())
 	     {   
@@ -399,10 +391,7 @@ public class alarmsDB {
                     String Queryal="delete from alarmlimit where AlarmID = '"+AlarmID+"';";
                     if(dbcn.createPreparedStatements(Queryal))
                     {
-                       if(dbcn.deleteOpenDatabase())
-                       {
-
-                       }
+                       dbcn.deleteOpenDatabase();
                     }
                 }
 
@@ -415,10 +404,7 @@ public class alarmsDB {
                     String Queryall="delete from alarmdaviation where AlarmID = '"+AlarmID+"';";
                     if(dbcn.createPreparedStatements(Queryall))
                     {
-                       if(dbcn.deleteOpenDatabase())
-                       {
-
-                       }
+                       dbcn.deleteOpenDatabase();
                     }
                 }
 
@@ -431,10 +417,7 @@ public class alarmsDB {
                     String Queryalll="delete from alarmrateofchange where AlarmID = '"+AlarmID+"';";
                     if(dbcn.createPreparedStatements(Queryalll))
                     {
-                       if(dbcn.deleteOpenDatabase())
-                       {
-
-                       }
+                       dbcn.deleteOpenDatabase();
                     }
                 }
 
@@ -447,16 +430,12 @@ public class alarmsDB {
                     String Queryall="delete from alarmdigital where AlarmID = '"+AlarmID+"';";
                     if(dbcn.createPreparedStatements(Queryall))
                     {
-                       if(dbcn.deleteOpenDatabase())
-                       {
-
-                       }
+                       dbcn.deleteOpenDatabase();
                     }
                 }
 
             }
-       String dQuery="delete from alarms where AlarmID = '"+AlarmID+"';";
-           if(dbcn.createPreparedStatements(dQuery))
+           if(dbcn.createPreparedStatements(Query))
             {
                 if(dbcn.deleteOpenDatabase())
                 {
@@ -526,7 +505,7 @@ return methodStatus;
              else   if(dbcn.createPreparedStatements(cQuery,AlarmAlias))
                    {
                     resultset=dbcn.getResults();
-                    if(resultset.next()==true)
+                    if(resultset.next())
                    {
                    methodStatus=0;
                    System.out.println("change the alias as this alias is already existed");
@@ -572,12 +551,6 @@ return methodStatus;
       }
        catch(Exception ex)
        {
-           StackTraceElement[] elements=ex.getStackTrace();
-           int n=elements.length;
-          for(int i=0;i<n;i++)
-          {
-          }
-          
           return 3;
         }    
       }
@@ -641,7 +614,7 @@ return methodStatus;
             if(dbcn.createPreparedStatements(cQuery,AlarmAlias))
             {
                 resultset=dbcn.getResults();
-                if(resultset.next()==true)
+                if(resultset.next())
                 {
                  methodStatus=5;
                   System.out.println("change Alias first");
@@ -684,11 +657,6 @@ return methodStatus;
          }
        catch(Exception ex)
           {
-              StackTraceElement[] elements=ex.getStackTrace();
-               int n=elements.length;
-               for(int i=0;i<n;i++)
-               {
-               }
               return 0;
        }    
           
