@@ -259,7 +259,6 @@ public class DBConnection {
 		public int autoGenratePrimaryKey() { 
                     
                     primaryKey=1;
-                    int pk1=0;
                     
                     try {
                         resultSet = statement.executeQuery();
@@ -276,9 +275,7 @@ public class DBConnection {
                     }
                    try{ 
                     if (resultSet.last()) {
-                        String PK = resultSet.getString(1);
-                        pk1 = Integer.parseInt(PK);
-                        primaryKey = pk1 + 1;
+                        primaryKey = Integer.parseInt(resultSet.getString(1)) + 1;
                       
                     }
                   
