@@ -247,14 +247,14 @@ public class TalvaDor extends javax.swing.JDialog {
         IsConnectionExceptionFound = false;
         initOPCConnectorRMIService();
         if (IsConnectionExceptionFound) {
-            InsertingRootNodeInsideInvisibleTopRoot(null);
+            InsertingRootNodeInsideTopRoot(null);
         } else {
             try {
                 aliasRootNode = rmiOPCConnectorService.getAliasRootNode("Please, send us the root node.");
             } catch (RemoteException ex) {
                 java.util.logging.Logger.getLogger(TalvaDor.class.getName()).log(Level.SEVERE, null, ex);
             }
-            InsertingRootNodeInsideInvisibleTopRoot(aliasRootNode);
+            InsertingRootNodeInsideTopRoot(aliasRootNode);
         }
 
 
@@ -605,7 +605,7 @@ public class TalvaDor extends javax.swing.JDialog {
                 rootNode = rmiOPCConnectorService.getRootNode(text);
                 aliasRootNode = rmiOPCConnectorService.getAliasRootNode(text);
             }
-            InsertingRootNodeInsideInvisibleTopRoot(aliasRootNode);
+            InsertingRootNodeInsideTopRoot(aliasRootNode);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1000,19 +1000,19 @@ public class TalvaDor extends javax.swing.JDialog {
      * "Alarm(s)" and "Script(s)". updateTopTableOnAnyClick matches the labels "Alarm(s)" and
      * "Script(s)" at path index 1, so the two must stay in step.
      */
-    void InsertingRootNodeInsideInvisibleTopRoot(DefaultMutableTreeNode rN) {
-        //Nesting Default Root Node inside InvisibleTopRoot
-        DefaultMutableTreeNode InvisibleTopRoot = new DefaultMutableTreeNode("OpenControl");
+    void InsertingRootNodeInsideTopRoot(DefaultMutableTreeNode rN) {
+        //Nesting Default Root Node inside TopRoot
+        DefaultMutableTreeNode TopRoot = new DefaultMutableTreeNode("OpenControl");
         if (rN != null) {
-            InvisibleTopRoot.add(rN);
+            TopRoot.add(rN);
         }
         DefaultMutableTreeNode Alarm = new DefaultMutableTreeNode("Alarm(s)");
-        InvisibleTopRoot.add(Alarm);
+        TopRoot.add(Alarm);
         loadAlarms(Alarm);
         DefaultMutableTreeNode Script = new DefaultMutableTreeNode("Script(s)");
-        InvisibleTopRoot.add(Script);
+        TopRoot.add(Script);
         loadScripts(Script);
-        treeModel = new DefaultTreeModel(InvisibleTopRoot);
+        treeModel = new DefaultTreeModel(TopRoot);
         jTreeOPCservers.setModel(treeModel);
     }
 
