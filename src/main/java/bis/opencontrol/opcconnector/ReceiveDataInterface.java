@@ -14,7 +14,7 @@ public interface ReceiveDataInterface  extends Remote {
     * @return: the OPC item carrying the tag's value
     * Restrictions: None
     */
-   public MyOPCItem getLiveValuesForThisRemoteItem(String hostname, String accessMode, String OPCServerName,String itemID) throws java.rmi.RemoteException;
+   public MyOPCItem getLiveValuesForThisRemoteItem(String hostname, String OPCServerName, String itemID, String branchPath) throws java.rmi.RemoteException;
    public MyOPCItem getLiveValuesForThisRemoteItem(MyOPCItem myOPCItem) throws RemoteException;
    public Vector<MyOPCItem> getLiveValuesForThisRemoteItem(Vector<MyOPCItem> itemCollection) throws RemoteException;
    /**
